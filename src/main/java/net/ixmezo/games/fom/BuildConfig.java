@@ -1,0 +1,5 @@
+package net.ixmezo.games.fom;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
