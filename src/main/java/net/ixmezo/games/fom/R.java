@@ -344,6 +344,20 @@ public final class R {
         public static final int vibRadioGroup=0x7f070051;
         public static final int wrap_content=0x7f07000d;
         public static final int yesButton=0x7f070028;
+        public static final int chartListView=0x7f07006b;
+        public static final int dateText=0x7f07006c;
+        public static final int countryButton=0x7f07006d;
+        public static final int albumArtRadioGroup=0x7f07006e;
+        public static final int albumArtOnRadio=0x7f07006f;
+        public static final int albumArtOffRadio=0x7f070070;
+        public static final int vibrationRadioGroup=0x7f070071;
+        public static final int vibrationOnRadio=0x7f070072;
+        public static final int vibrationOffRadio=0x7f070073;
+        public static final int effectLowRadio=0x7f070074;
+        public static final int effectHighRadio=0x7f070075;
+        public static final int slideRadioGroup=0x7f070076;
+        public static final int slideOnRadio=0x7f070077;
+        public static final int slideOffRadio=0x7f070078;
     }
     public static final class integer {
         public static final int google_play_services_version=0x7f080000;
@@ -370,6 +384,10 @@ public final class R {
         public static final int main=0x7f030012;
         public static final int wheel_text=0x7f030013;
         public static final int wheel_theme_text=0x7f030014;
+        public static final int fragment_option=0x7f030015;
+        public static final int fragment_chart=0x7f030016;
+        public static final int fragment_album_list=0x7f030017;
+        public static final int fragment_artist_list=0x7f030018;
     }
     public static final class string {
         public static final int achievement_2_x_2=0x7f050028;
@@ -429,6 +447,11 @@ public final class R {
         public static final int setup=0x7f050035;
         public static final int quit=0x7f050038;
         public static final int wallet_buy_button_place_holder=0x7f05001f;
+        public static final int easy=0x7f050039;
+        public static final int normal=0x7f05003a;
+        public static final int hard=0x7f05003b;
+        public static final int extream=0x7f05003c;
+        public static final int chart_feed_url=0x7f05003d;
     }
     public static final class style {
         public static final int AppBaseTheme=0x7f090004;
