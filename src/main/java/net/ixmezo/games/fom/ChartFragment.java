@@ -13,6 +13,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.ixmezo.games.fom.custom.LoadingDialog;
+
 /**
  * Shows the chart for the country stored in GameSettings. The load task and the dialog exist only
  * from view creation until stop.
@@ -51,7 +53,7 @@ public class ChartFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_chart, container,
 				false);
 
-		GATracker.trackScreen(getActivity().getApplicationContext(), "Chart");
+		GATracker.hit(getActivity().getApplicationContext(), "Chart");
 		new ChartInitializer(this);
 
 		chartList = (ListView) rootView.findViewById(R.id.chartListView);
@@ -62,7 +64,7 @@ public class ChartFragment extends Fragment {
 		countryButton = (Button) rootView.findViewById(R.id.countryButton);
 		countryButton.setOnClickListener(new CountryClickListener(this));
 
-		loadingDialog = new ChartLoadingDialog(getActivity());
+		loadingDialog = new LoadingDialog(getActivity());
 
 		loadChart(GameSettings.getChartCountry());
 

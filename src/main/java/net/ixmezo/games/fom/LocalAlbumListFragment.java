@@ -14,7 +14,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.ixmezo.games.fom.custom.BusyDialog;
+import net.ixmezo.games.fom.custom.LoadingDialog;
 
 /**
  * An album grid that gives way to a song list, with a back button to return.
@@ -36,7 +36,7 @@ public class LocalAlbumListFragment extends Fragment {
 	private Animation slideUpAnimation;
 	private Animation slideDownAnimation;
 
-	BusyDialog busyDialog;
+	LoadingDialog busyDialog;
 
 	/**
 	 * Requires onCreateView to have run. The grid is hidden and the list shown before the slide-up
@@ -75,12 +75,12 @@ public class LocalAlbumListFragment extends Fragment {
 		// Built once per fragment, so these survive view recreation and are reattached in
 		// onCreateView.
 		songAdapter = new SongListAdapter(getActivity(), songs);
-		albumAdapter = new AlbumGridAdapter(getActivity(), albums, ListType.ALBUM);
+		albumAdapter = new AlbumGridAdapter(getActivity(), albums);
 		slideUpAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
 		slideUpAnimation.setAnimationListener(new AlbumSlideUpListener(this));
 		slideDownAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
 		slideDownAnimation.setAnimationListener(new AlbumSlideDownListener(this));
-		busyDialog = new BusyDialog(getActivity());
+		busyDialog = new LoadingDialog(getActivity());
 		
 		
 	}
@@ -107,8 +107,8 @@ public class LocalAlbumListFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		// Adapters are released only here. onStop leaves them in place for the next start.
-		songAdapter.release();
-		albumAdapter.release();
+		songAdapter.dispose();
+		albumAdapter.dispose();
 		
 		busyDialog.dismiss();
 		busyDialog = null;

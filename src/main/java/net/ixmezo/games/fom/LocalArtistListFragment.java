@@ -14,7 +14,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.ixmezo.games.fom.custom.BusyDialog;
+import net.ixmezo.games.fom.custom.LoadingDialog;
 
 /**
  * An artist grid that gives way to a song list, with a back button to return.
@@ -36,7 +36,7 @@ public class LocalArtistListFragment extends Fragment {
 	private Animation slideUpAnimation;
 	private Animation slideDownAnimation;
 
-	BusyDialog busyDialog;
+	LoadingDialog busyDialog;
 
 	/**
 	 * Needs the views from onCreateView. Visibility is switched before the slide-up so the list is
@@ -75,8 +75,7 @@ public class LocalArtistListFragment extends Fragment {
 		// Created here rather than in onCreateView, so a rebuilt view reuses the same adapters,
 		// animations and dialog.
 		songAdapter = new SongListAdapter(getActivity(), songs);
-		albumAdapter = new AlbumGridAdapter(getActivity(), albums,
-				ListType.ARTIST);
+		albumAdapter = new AlbumGridAdapter(getActivity(), albums);
 		slideUpAnimation = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.slide_up);
 		slideUpAnimation.setAnimationListener(new ArtistSlideUpListener(this));
@@ -84,7 +83,7 @@ public class LocalArtistListFragment extends Fragment {
 				R.anim.slide_down);
 		slideDownAnimation
 				.setAnimationListener(new ArtistSlideDownListener(this));
-		busyDialog = new BusyDialog(getActivity());
+		busyDialog = new LoadingDialog(getActivity());
 	}
 
 	@Override
@@ -110,8 +109,8 @@ public class LocalArtistListFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		// Released only at destroy. Stopping and restarting keeps the adapters.
-		songAdapter.release();
-		albumAdapter.release();
+		songAdapter.dispose();
+		albumAdapter.dispose();
 
 		busyDialog.dismiss();
 		busyDialog = null;

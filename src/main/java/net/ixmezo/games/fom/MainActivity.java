@@ -328,6 +328,19 @@ public class MainActivity extends AndroidFragmentActivity {
         currentFragment = fragment;
     }
 
+    /**
+     * Called as a screen stops. Once the fragment transaction under way has run, currentFragment
+     * names the fragment shown again (after a back press, the one below the screen that stopped).
+     */
+    public void resetNavigation() {
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
+            }
+        });
+    }
+
     public void backToPrevFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.remove(currentFragment);
@@ -497,8 +510,8 @@ public class MainActivity extends AndroidFragmentActivity {
     public void onBackPressed() {
         SoundEffectManager.play();
         if (isFileListShown) {
-            if (viewPager.getCurrentItem() == 1 && ((LocalFileListFragment)pagerAdapter.getItem(1)).isDetailList()) {
-                ((LocalFileListFragment)pagerAdapter.getItem(1)).hideFileList();
+            if (viewPager.getCurrentItem() == 1 && ((LocalAlbumListFragment)pagerAdapter.getItem(1)).isSongListShown()) {
+                ((LocalAlbumListFragment)pagerAdapter.getItem(1)).hideSongList();
             } else {
                 hideFileList();
             }

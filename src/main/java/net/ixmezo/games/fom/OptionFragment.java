@@ -10,8 +10,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import antistatic.spinnerwheel.AbstractWheel;
-import antistatic.spinnerwheel.a.c;
-import net.ixmezo.games.fom.custom.WheelStyles;
+import antistatic.spinnerwheel.adapters.ArrayWheelAdapter;
+import net.ixmezo.games.fom.custom.FOMFont;
 
 /**
  * Settings screen. Values are read from GameSettings when the view is built and all written back
@@ -57,11 +57,11 @@ public class OptionFragment extends Fragment {
 		OptionRadioListener radioListener = new OptionRadioListener(this);
 
 		speedWheel = (AbstractWheel) rootView.findViewById(R.id.speedWheel);
-		c speedAdapter = new c(
+		ArrayWheelAdapter<String> speedAdapter = new ArrayWheelAdapter<String>(
 				getActivity(), speedOptions);
-		speedAdapter.a(R.layout.wheel_text);
-		speedAdapter.a(WheelStyles.getStyle(getActivity()));
-		speedAdapter.b(R.id.text);
+		speedAdapter.setItemResource(R.layout.wheel_text);
+		speedAdapter.setTextTypeface(FOMFont.getTypeFace(getActivity()));
+		speedAdapter.setItemTextResource(R.id.text);
 		speedWheel.setViewAdapter(speedAdapter);
 
 		rootView.findViewById(R.id.speedLeft).setOnClickListener(
@@ -76,11 +76,11 @@ public class OptionFragment extends Fragment {
 		String[] difficulties = { getString(R.string.easy),
 				getString(R.string.normal), getString(R.string.hard),
 				getString(R.string.extream) };
-		c difficultyAdapter = new c(
+		ArrayWheelAdapter<String> difficultyAdapter = new ArrayWheelAdapter<String>(
 				getActivity(), difficulties);
-		difficultyAdapter.a(R.layout.wheel_text);
-		difficultyAdapter.a(WheelStyles.getStyle(getActivity()));
-		difficultyAdapter.b(R.id.text);
+		difficultyAdapter.setItemResource(R.layout.wheel_text);
+		difficultyAdapter.setTextTypeface(FOMFont.getTypeFace(getActivity()));
+		difficultyAdapter.setItemTextResource(R.id.text);
 		difficultyWheel.setViewAdapter(difficultyAdapter);
 
 		rootView.findViewById(R.id.difficultyLeft).setOnClickListener(
@@ -91,11 +91,11 @@ public class OptionFragment extends Fragment {
 		
 
 		themeWheel = (AbstractWheel) rootView.findViewById(R.id.themeWheel);
-		c themeAdapter = new c(
+		ArrayWheelAdapter<String> themeAdapter = new ArrayWheelAdapter<String>(
 				getActivity(), themeNames);
-		themeAdapter.a(R.layout.wheel_theme_text);
-		themeAdapter.a(WheelStyles.getStyle(getActivity()));
-		themeAdapter.b(R.id.text);
+		themeAdapter.setItemResource(R.layout.wheel_theme_text);
+		themeAdapter.setTextTypeface(FOMFont.getTypeFace(getActivity()));
+		themeAdapter.setItemTextResource(R.id.text);
 		themeWheel.setViewAdapter(themeAdapter);
 
 		rootView.findViewById(R.id.themeLeft).setOnClickListener(
@@ -207,9 +207,9 @@ public class OptionFragment extends Fragment {
 			effectGroup.check(R.id.effectLowRadio);
 		effectGroup.setOnCheckedChangeListener(new EffectListener(this));
 
-		speedWheel.a(new SpeedScrollListener(this));
-		difficultyWheel.a(new DifficultyScrollListener(this));
-		themeWheel.a(new ThemeScrollListener(this));
+		speedWheel.addScrollingListener(new SpeedScrollListener(this));
+		difficultyWheel.addScrollingListener(new DifficultyScrollListener(this));
+		themeWheel.addScrollingListener(new ThemeScrollListener(this));
 
 		((LinearLayout) rootView.findViewById(R.id.backButton))
 				.setOnClickListener(new BackButtonListener(this));

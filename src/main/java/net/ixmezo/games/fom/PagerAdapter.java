@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 public class PagerAdapter extends FragmentPagerAdapter {
 	private SampleListFragment sampleListFragment = null;
-	private LocalFileListFragment localFileListFragment = null;
+	private LocalAlbumListFragment localFileListFragment = null;
 	private SearchResultFragment searchResultFragment = null;
 
 	public PagerAdapter(FragmentManager fm) {
@@ -30,7 +30,7 @@ public class PagerAdapter extends FragmentPagerAdapter {
 			break;
 		case 1:
 			if (localFileListFragment == null) {
-				localFileListFragment = new LocalFileListFragment();
+				localFileListFragment = new LocalAlbumListFragment();
 			}
 			fragment = localFileListFragment;
 			break;

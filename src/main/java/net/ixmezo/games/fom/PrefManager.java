@@ -69,6 +69,8 @@ public class PrefManager {
 		}
 
 		tempPath = tempDir.getAbsolutePath();
+
+		GameSettings.init(context);
 	}
 
 	public static String getTempPath() {

@@ -358,6 +358,7 @@ public final class R {
         public static final int slideRadioGroup=0x7f070076;
         public static final int slideOnRadio=0x7f070077;
         public static final int slideOffRadio=0x7f070078;
+        public static final int rankText=0x7f070079;
     }
     public static final class integer {
         public static final int google_play_services_version=0x7f080000;
@@ -388,6 +389,7 @@ public final class R {
         public static final int fragment_chart=0x7f030016;
         public static final int fragment_album_list=0x7f030017;
         public static final int fragment_artist_list=0x7f030018;
+        public static final int list_chart_item=0x7f030019;
     }
     public static final class string {
         public static final int achievement_2_x_2=0x7f050028;
@@ -452,6 +454,13 @@ public final class R {
         public static final int hard=0x7f05003b;
         public static final int extream=0x7f05003c;
         public static final int chart_feed_url=0x7f05003d;
+        public static final int yes=0x7f05003e;
+        public static final int no=0x7f05003f;
+        public static final int close=0x7f050040;
+        public static final int quit_message=0x7f050041;
+        public static final int rate_message=0x7f050042;
+        public static final int donate_message=0x7f050043;
+        public static final int license_text=0x7f050044;
     }
     public static final class style {
         public static final int AppBaseTheme=0x7f090004;

@@ -89,10 +89,10 @@ public class SearchResultFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				SoundEffectManager.play();
 				
-				// The last tab index 1 is saved before the song is handed over.
+				// The search tab, index 2, is saved as the last tab before the song is handed over.
 				SharedPreferences pref = SearchResultFragment.this.getActivity().getSharedPreferences("music_line_sp", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
-				editor.putInt("sp_last_tab_index", 1);
+				editor.putInt("sp_last_tab_index", 2);
 				editor.commit();
 				Song song = songs.get(position);
 				((MainActivity)getActivity()).setSong(song);

@@ -65,6 +65,14 @@ public class BGMService extends Service
         bgmMap.put(9, bgm_9);
     }
 
+    /**
+     * The bundled track with the given id (-1 to -9); null for any other id. The game reads the
+     * bundled songs by this table.
+     */
+    public static BGM getBgm(int id) {
+        return bgmMap.get(-id);
+    }
+
     @Override
     public IBinder onBind(Intent arg0) {
         return null;
@@ -162,9 +170,8 @@ public class BGMService extends Service
         try {
             // Pick a random track other than the previous one
             do {
-                // Picks an index from 0 to 5 into bgmIdArray and draws again while it equals the
-                // previous one.
-                bgmId = (int)(Math.random() * 6);
+                // Picks an index into bgmIdArray and draws again while it equals the previous one.
+                bgmId = (int)(Math.random() * bgmIdArray.length);
             } while (bgmId == prevBgmId);
             prevBgmId = bgmId;
 
