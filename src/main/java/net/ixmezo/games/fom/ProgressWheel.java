@@ -57,7 +57,7 @@ public class ProgressWheel extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		canvas.drawArc(circleBounds, 360, 360, false, rimPaint);
+		canvas.drawArc(circleBounds, 0, 360, false, rimPaint);
 		if (isSpinning) {
 			canvas.drawArc(circleBounds, progress - 90, BAR_LENGTH, false, barPaint);
 
