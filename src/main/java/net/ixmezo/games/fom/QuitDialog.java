@@ -1,39 +1,16 @@
 package net.ixmezo.games.fom;
 
-import android.app.Dialog;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.Button;
+public class QuitDialog extends AskDialog {
+	private MainActivity activity;
 
-public class QuitDialog extends Dialog {
-	public QuitDialog(final MainActivity activity) {
-		super(activity, android.R.style.Theme_Translucent_NoTitleBar);
-		setContentView(R.layout.dialog_quit);
+	public QuitDialog(MainActivity activity) {
+		super(activity, R.layout.dialog_quit);
+		this.activity = activity;
+	}
 
-		getWindow().getAttributes().dimAmount = 0.9f;
-		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-
-		Button yesButton = (Button) findViewById(R.id.yesButton);
-		Button noButton = (Button) findViewById(R.id.noButton);
-
-		yesButton.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				SoundEffectManager.play();
-				dismiss();
-				// Stops the background music as well before the activity finishes.
-				activity.finalFinish();
-			}
-		});
-
-		noButton.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				SoundEffectManager.play();
-				dismiss();
-			}
-		});
+	@Override
+	protected void onYes() {
+		// Stops the background music as well before the activity finishes.
+		activity.finalFinish();
 	}
 }

@@ -1,41 +1,21 @@
 package net.ixmezo.games.fom;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.Button;
 
-public class RateDialog extends Dialog {
-	public RateDialog(final Context context) {
-		super(context, android.R.style.Theme_Translucent_NoTitleBar);
-		setContentView(R.layout.dialog_rate);
+/**
+ * "Later" only closes it; the next ready screen asks again.
+ */
+public class RateDialog extends AskDialog {
+	private Context context;
 
-		getWindow().getAttributes().dimAmount = 0.9f;
-		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+	public RateDialog(Context context) {
+		super(context, R.layout.dialog_rate);
+		this.context = context;
+	}
 
-		Button yesButton = (Button) findViewById(R.id.yesButton);
-		Button noButton = (Button) findViewById(R.id.noButton);
-
-		yesButton.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				SoundEffectManager.play();
-				dismiss();
-				// Stores the rated flag, so the dialog is not offered again, and opens the store.
-				((MainActivity) context).startRateActivity();
-			}
-		});
-
-		// "Later" only closes it; the next ready screen asks again.
-		noButton.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				SoundEffectManager.play();
-				dismiss();
-			}
-		});
+	@Override
+	protected void onYes() {
+		// Stores the rated flag, so the dialog is not offered again, and opens the store.
+		((MainActivity) context).startRateActivity();
 	}
 }

@@ -8,14 +8,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore.Audio;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -23,7 +17,6 @@ import android.widget.ListView;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -38,77 +31,12 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class LocalListTest {
 
-	/** MediaStore's albums, artists and songs; "col = ?" selections filter on their argument. */
-	public static class DeviceMusic extends ContentProvider {
-		static final String[] ALBUM = {Audio.Albums._ID, Audio.Albums.ALBUM, Audio.Albums.ARTIST, Audio.Albums.ALBUM_ART};
-		static final String[] ARTIST = {Audio.Artists._ID, Audio.Artists.ARTIST, Audio.Artists.NUMBER_OF_TRACKS};
-		static final String[] SONG = {Audio.Media._ID, Audio.Media.ARTIST, Audio.Media.TITLE, Audio.Media.DATA,
-				Audio.Media.DISPLAY_NAME, Audio.Media.DURATION, Audio.Media.ALBUM_ID, Audio.Media.ARTIST_ID};
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			String[] columns;
-			Object[][] rows;
-			if (uri.equals(Audio.Albums.EXTERNAL_CONTENT_URI)) {
-				columns = ALBUM;
-				rows = new Object[][] {{1, "Blue", "Ann", null}, {2, "Red", "Bob", null}};
-			} else if (uri.equals(Audio.Artists.EXTERNAL_CONTENT_URI)) {
-				columns = ARTIST;
-				rows = new Object[][] {{7, "Ann", 2}, {8, "Bob", 1}};
-			} else {
-				columns = SONG;
-				rows = new Object[][] {{11, "Ann", "Sea", "/m/sea.mp3", "sea.mp3", 61000L, 1, 7},
-						{12, "Ann", "Sky", "/m/sky.mp3", "sky.mp3", 62000L, 1, 7},
-						{13, "Bob", "Sun", "/m/sun.mp3", "sun.mp3", 63000L, 2, 8}};
-			}
-			List<String> names = Arrays.asList(columns);
-			String filter = selection == null ? null : selection.replaceAll(".*AND (\\w+) = \\?", "$1");
-			MatrixCursor cursor = new MatrixCursor(projection);
-			for (Object[] row : rows) {
-				if (filter != null && !args[0].equals(String.valueOf(row[names.indexOf(filter)]))) {
-					continue;
-				}
-				Object[] values = new Object[projection.length];
-				for (int i = 0; i < projection.length; i++) {
-					values[i] = row[names.indexOf(projection[i])];
-				}
-				cursor.addRow(values);
-			}
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 
 	@Before
 	public void music() {
 		Robolectric.setupContentProvider(DeviceMusic.class, "media");
-		for (String song : new String[] {"sea", "sky", "sun"}) {
+		for (String song : new String[] {"sea", "sky"}) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/m/" + song + ".mp3"), new MediaInfo(60000, 0));
 		}
 		ShadowMediaPlayer.setCreateListener((MediaPlayer player, ShadowMediaPlayer shadow) -> players.add(shadow));
@@ -129,7 +57,19 @@ public class LocalListTest {
 		idle();
 	}
 
-	private static void assertGridShown(View tab) {
+	/** The tab's grid, once checked to hold the rows and to show the row at position as title over subtitle. */
+	private static GridView assertGrid(View tab, int rows, int position, String title, String subtitle) {
+		GridView grid = (GridView) tab.findViewById(R.id.albumGridView);
+		assertEquals(rows, grid.getCount());
+		View item = grid.getAdapter().getView(position, null, grid);
+		assertEquals(title, text(item, R.id.titleText));
+		assertEquals(subtitle, text(item, R.id.artistText));
+		return grid;
+	}
+
+	/** The songs have slid off the grid, and songListShown (the fragment's isSongListShown()) agrees. */
+	private static void assertGridShown(View tab, boolean songListShown) {
+		assertFalse(songListShown);
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.albumGridView).getVisibility());
 		assertEquals(View.GONE, tab.findViewById(R.id.songListView).getVisibility());
 		assertEquals(View.GONE, tab.findViewById(R.id.backButton).getVisibility());
@@ -139,16 +79,11 @@ public class LocalListTest {
 	public void localTabSlidesAlbumSongsUpAndDownPreviewsThenPicks() {
 		MainActivity a = start();
 		PrefManager.setPreview(a, true);
-		click(openReady(a).getView(), R.id.selectButton);
-		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+		ViewPager pager = openFileList(openReady(a));
 		click(a.findViewById(R.id.tabRadioGroup), R.id.localRadio);
 		LocalAlbumListFragment albums = (LocalAlbumListFragment) ((PagerAdapter) pager.getAdapter()).getItem(1);
 		View tab = albums.getView();
-		GridView grid = (GridView) tab.findViewById(R.id.albumGridView);
-		assertEquals(2, grid.getCount());
-		View item = grid.getAdapter().getView(1, null, grid);
-		assertEquals("Red", text(item, R.id.titleText));
-		assertEquals("Bob", text(item, R.id.artistText));
+		GridView grid = assertGrid(tab, 3, 1, "Red", "Bob");
 
 		// back button, then the device's back key, slide the songs down again
 		ListView songs = (ListView) tab.findViewById(R.id.songListView);
@@ -160,14 +95,13 @@ public class LocalListTest {
 		assertTrue(albums.isSongListShown());
 		click(tab, R.id.backButton);
 		slide();
-		assertFalse(albums.isSongListShown());
-		assertGridShown(tab);
+		assertGridShown(tab, albums.isSongListShown());
 		tap(grid, 0);
 		slide();
 		tap(songs, 0);
 		a.onBackPressed();
 		slide();
-		assertGridShown(tab);
+		assertGridShown(tab, albums.isSongListShown());
 		assertSame(a.findViewById(R.id.pager), pager);
 		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 
@@ -197,23 +131,18 @@ public class LocalListTest {
 		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, artists).commit();
 		idle();
 		View tab = artists.getView();
-		GridView grid = (GridView) tab.findViewById(R.id.albumGridView);
-		assertEquals(2, grid.getCount());
-		View item = grid.getAdapter().getView(0, null, grid);
-		assertEquals("Ann", text(item, R.id.titleText));
-		assertEquals("2 songs", text(item, R.id.artistText));
+		GridView grid = assertGrid(tab, 3, 1, "Ann", "2 songs");
 
 		ListView songs = (ListView) tab.findViewById(R.id.songListView);
-		tap(grid, 1);
+		tap(grid, 2);
 		slide();
 		assertTrue(artists.isSongListShown());
 		assertEquals(1, songs.getCount());
 		click(tab, R.id.backButton);
 		slide();
-		assertFalse(artists.isSongListShown());
-		assertGridShown(tab);
+		assertGridShown(tab, artists.isSongListShown());
 
-		tap(grid, 0);
+		tap(grid, 1);
 		slide();
 		assertEquals(2, songs.getCount());
 		tap(songs, 1);

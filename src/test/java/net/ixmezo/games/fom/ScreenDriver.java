@@ -12,14 +12,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
+import android.provider.MediaStore.Audio;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Arrays;
+import java.util.List;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.games.Games;
@@ -104,46 +104,54 @@ final class ScreenDriver {
 		return app().getNextStartedService();
 	}
 
-	/** The device's music as MediaStore serves it: one album, three songs; LIKE matches as SQL would. */
+	/**
+	 * The device's music as MediaStore serves it, rows in the order the app sorts them: three albums, their artists and
+	 * songs. A "col = ?" selection keeps the rows holding its argument; the search's LIKE keeps the songs whose title or
+	 * artist holds the keyword, in any case, as SQL would.
+	 */
 	public static class DeviceMusic extends ContentProvider {
-		private static final Object[][] SONGS = {
-				{1, "<unknown>", "One More Time", "/music/omt.ogg", "omt.ogg", 320000L, 7},
-				{2, "Nova", "Time Out", "/music/to.mp3", "to.mp3", 200000L, 7},
-				{3, "Nova", "Quiet", "/music/q.mp3", "q.mp3", 100000L, 7}};
+		static final String[] ALBUM = {Audio.Albums._ID, Audio.Albums.ALBUM, Audio.Albums.ARTIST, Audio.Albums.ALBUM_ART};
+		static final String[] ARTIST = {Audio.Artists._ID, Audio.Artists.ARTIST, Audio.Artists.NUMBER_OF_TRACKS};
+		static final String[] SONG = {Audio.Media._ID, Audio.Media.ARTIST, Audio.Media.TITLE, Audio.Media.DATA,
+				Audio.Media.DISPLAY_NAME, Audio.Media.DURATION, Audio.Media.ALBUM_ID, Audio.Media.ARTIST_ID};
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			if (uri.equals(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI)) {
-				Map<String, Object> album = new HashMap<String, Object>();
-				album.put(MediaStore.Audio.Albums._ID, 7);
-				album.put(MediaStore.Audio.Albums.ALBUM, "Night");
-				album.put(MediaStore.Audio.Albums.ARTIST, "Nova");
-				addRow(cursor, projection, album);
-				return cursor;
+			String[] columns;
+			Object[][] rows;
+			if (uri.equals(Audio.Albums.EXTERNAL_CONTENT_URI)) {
+				columns = ALBUM;
+				rows = new Object[][] {{1, "Blue", "Ann", null}, {2, "Red", "Bob", null}, {3, "Singles", "<unknown>", null}};
+			} else if (uri.equals(Audio.Artists.EXTERNAL_CONTENT_URI)) {
+				columns = ARTIST;
+				rows = new Object[][] {{9, "<unknown>", 1}, {7, "Ann", 2}, {8, "Bob", 1}};
+			} else {
+				columns = SONG;
+				rows = new Object[][] {{14, "<unknown>", "One More Time", "/m/omt.ogg", "omt.ogg", 320000L, 3, 9},
+						{11, "Ann", "Sea", "/m/sea.mp3", "sea.mp3", 61000L, 1, 7},
+						{12, "Ann", "Sky", "/m/sky.mp3", "sky.mp3", 62000L, 1, 7},
+						{13, "Bob", "Time Out", "/m/to.mp3", "to.mp3", 200000L, 2, 8}};
 			}
-			String[] columns = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.TITLE,
-					MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION,
-					MediaStore.Audio.Media.ALBUM_ID};
-			for (Object[] song : SONGS) {
-				String like = args == null ? "" : args[0].replace("%", "");
-				if (((String) song[1]).toLowerCase().contains(like) || ((String) song[2]).toLowerCase().contains(like)) {
-					Map<String, Object> row = new HashMap<String, Object>();
-					for (int i = 0; i < columns.length; i++) {
-						row.put(columns[i], song[i]);
-					}
-					addRow(cursor, projection, row);
+			List<String> names = Arrays.asList(columns);
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (Object[] row : rows) {
+				if (selection != null && !kept(selection, args[0].replace("%", ""), names, row)) {
+					continue;
 				}
+				Object[] values = new Object[projection.length];
+				for (int i = 0; i < projection.length; i++) {
+					values[i] = row[names.indexOf(projection[i])];
+				}
+				cursor.addRow(values);
 			}
 			return cursor;
 		}
 
-		private static void addRow(MatrixCursor cursor, String[] projection, Map<String, Object> values) {
-			Object[] row = new Object[projection.length];
-			for (int i = 0; i < projection.length; i++) {
-				row[i] = values.get(projection[i]);
+		private static boolean kept(String selection, String arg, List<String> names, Object[] row) {
+			if (selection.contains(" LIKE ")) {
+				return ((String) row[1]).toLowerCase().contains(arg) || ((String) row[2]).toLowerCase().contains(arg);
 			}
-			cursor.addRow(row);
+			return arg.equals(String.valueOf(row[names.indexOf(selection.replaceAll(".*AND (\\w+) = \\?", "$1"))]));
 		}
 
 		@Override
