@@ -17,7 +17,7 @@ import net.ixmezo.games.fom.custom.LoadingDialog;
 
 /**
  * Shows the chart for the country stored in GameSettings. The load task and the dialog exist only
- * from view creation until stop.
+ * from view creation or start until stop.
  */
 public class ChartFragment extends Fragment {
 
@@ -72,14 +72,26 @@ public class ChartFragment extends Fragment {
 	}
 
 	/**
+	 * A start after a stop that kept the view builds the dialog again and reloads the chart.
+	 */
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (loadingDialog == null) {
+			loadingDialog = new LoadingDialog(getActivity());
+			loadChart(GameSettings.getChartCountry());
+		}
+	}
+
+	/**
 	 * The host must be a MainActivity, or this cast throws.
 	 */
 	@Override
 	public void onStop() {
 		((MainActivity) getActivity()).resetNavigation();
 
-		// Both fields are cleared, so the next onCreateView builds a new dialog and starts a new
-		// task.
+		// Both fields are cleared, so the next onStart or onCreateView builds a new dialog and
+		// starts a new task.
 		if (loadTask != null)
 			loadTask.cancel(true);
 		loadTask = null;

@@ -304,25 +304,24 @@ public class GameActivity extends AndroidActivity implements IActivityRequestHan
 					activity.gdxGame.performResume();
 				break;
 				case SHOW_SHARE:
-					final long captureTime = System.currentTimeMillis();
+					// The first message asks for the screenshot. The poll below comes back as this
+					// message every 500 ms (arg1 counts the tries left, obj holds the request time),
+					// so the UI thread never sleeps while the render thread writes the file.
+					final long captureTime = msg.obj == null ? System.currentTimeMillis() : (Long) msg.obj;
 					// Each path below breaks, so the loop body runs exactly once.
 					while(true) {
-						activity.gdxGame.takeScreenshot();
+						if(msg.obj == null) {
+							activity.gdxGame.takeScreenshot();
+						}
 						boolean isCaptureFailed = false;
-						int sleepCount = 10;
+						int sleepCount = msg.obj == null ? 10 : msg.arg1 - 1;
 						final File file = new File( PrefManager.getTempPath() + "/screenshot.png" );
 						// poll until a screenshot newer than captureTime exists, giving up after 10 tries
-						while (!file.exists() || file.lastModified() < captureTime) {
-							try {
-								Thread.sleep(500);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
-							sleepCount--;
-							if(sleepCount == 0){
-								isCaptureFailed = true;
-								break;
-							}
+						if(sleepCount == 0){
+							isCaptureFailed = true;
+						} else if (!file.exists() || file.lastModified() < captureTime) {
+							sendMessageDelayed(obtainMessage(SHOW_SHARE, sleepCount, 0, captureTime), 500);
+							break;
 						}
 						if(isCaptureFailed){
 							Toast.makeText(activity.getApplicationContext(), "Taking screenshot failed.. Try again please.", Toast.LENGTH_SHORT).show();
@@ -530,6 +529,13 @@ public class GameActivity extends AndroidActivity implements IActivityRequestHan
 	{
 		super.onDestroy();
 		
+		// A system destroy skips the exit messages, so the handler is unregistered here too, unless
+		// a newer game has registered itself already.
+		if (GameManager.myRequestHandler == this) {
+			GameManager.myRequestHandler = null;
+		}
+		// A share still waiting for its screenshot ends with the activity.
+		gameHandler.removeMessages(SHOW_SHARE);
 		gameHandler = null;
 		gdxGame.clear();
 		gdxGame = null;

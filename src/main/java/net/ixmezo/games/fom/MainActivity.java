@@ -391,7 +391,7 @@ public class MainActivity extends AndroidFragmentActivity {
                         tAdInterstitial.destroyAd();
                         tAdInterstitial = null;
                         displayAdmobInterstitial();
-                    } else if (errorCode == AdRequest.ErrorCode.NETWORK_ERROR) {
+                    } else {
                         loadingDialog.dismiss();
                     }
                 }
@@ -518,6 +518,7 @@ public class MainActivity extends AndroidFragmentActivity {
         }  else if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             backToPrevFragment();
             super.onBackPressed();
+            resetNavigation();
         } else {
             new QuitDialog(this).show();
         }

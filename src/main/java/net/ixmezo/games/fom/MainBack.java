@@ -95,6 +95,7 @@ public class MainBack extends ApplicationAdapter {
 		// Pooled effects draw with regions from this atlas, so it is disposed only after the pools
 		// are cleared.
 		textureAtras.dispose();
+		batch.dispose();
 		batch = null;
 	}
 

@@ -96,6 +96,8 @@ public class SearchListAdapter extends BaseAdapter {
 				.centerCrop()
 				.into(songAlbumImage);
 			} else {
+				// A cover still loading for the row's last song would land over the placeholder.
+				Picasso.with(activity).cancelRequest(songAlbumImage);
 				songAlbumImage.setImageBitmap(ResourceHolder.getEmptyAlbumArt(activity));
 			}
 		}

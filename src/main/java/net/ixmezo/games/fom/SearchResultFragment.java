@@ -41,6 +41,7 @@ public class SearchResultFragment extends Fragment {
 	private LoadingDialog loadingDialog;
 	private TextView searchEmptyText;
 	private ListView searchResultView;
+	private ShowSearchResultList searchTask;
 	
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -131,16 +132,23 @@ public class SearchResultFragment extends Fragment {
 	}
 	
 	public void onDestroy() {
+		// A search still running is cancelled, so its results never reach the dropped dialog and
+		// views.
+		if (searchTask != null) {
+			searchTask.cancel(true);
+		}
 		songListAdapter.dispose();
 		songs.clear();
 		if (loadingDialog!=null) {
+			loadingDialog.dismiss();
 			loadingDialog = null;
 		}
 		super.onDestroy();
 	}
 
 	public void startSearch(String keyword) {
-		new ShowSearchResultList(keyword).execute();
+		searchTask = new ShowSearchResultList(keyword);
+		searchTask.execute();
 	}
 	
 	/**
@@ -163,8 +171,10 @@ public class SearchResultFragment extends Fragment {
 		@Override
 		protected void onPreExecute() {
 			loadingDialog.show();
-			// Cleared on the UI thread before the background work starts.
+			// Cleared on the UI thread before the background work starts, and the list is told, so
+			// a layout during the query sees the empty list.
 			songs.clear();
+			songListAdapter.notifyDataSetChanged();
 			super.onPreExecute();
 		}
 		
@@ -199,7 +209,7 @@ public class SearchResultFragment extends Fragment {
 			selectionArgs = new String[] { "%" + keyword + "%", "%" + keyword + "%" };
 			sortOrder = MediaStore.Audio.Media.TITLE + " ASC";
 			
-			// This cursor stays open here. It is read and closed in onPostExecute.
+			// This cursor stays open here. It is read and closed in onPostExecute, or in onCancelled.
 			cursor = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, sortOrder);
 			
             return true;
@@ -249,6 +259,14 @@ public class SearchResultFragment extends Fragment {
 			searchResultView.setSelection(0);
 			loadingDialog.dismiss();
 			super.onPostExecute(result);
+		}
+		
+		@Override
+		protected void onCancelled() {
+			// onPostExecute, which closes the cursor, does not run for a cancelled search.
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 

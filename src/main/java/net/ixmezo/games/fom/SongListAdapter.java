@@ -47,6 +47,8 @@ public class SongListAdapter extends BaseAdapter {
             durationText.setText(DateUtil.longToTimeText(song.duration));
 
             ImageView songAlbumImage = (ImageView) v.findViewById(R.id.songAlbumImage);
+            // A recycled row may still wait for its last song's art, which would land over this one.
+            Picasso.with(activity).cancelRequest(songAlbumImage);
             // Bundled songs have negative ids and use the built-in art
             if (song.id < 0) {
                 songAlbumImage.setImageBitmap(ResourceHolder.getBundleMusicArt(activity));

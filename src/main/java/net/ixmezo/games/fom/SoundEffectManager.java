@@ -32,6 +32,8 @@ public class SoundEffectManager
         {
             AssetFileDescriptor afd = context.getAssets().openFd("sound/beep29.wav");
             soundId = soundPool.load(afd, 1);
+            // The pool has taken the descriptor, so it can be closed right away.
+            afd.close();
         }
         catch (IOException e)
         {

@@ -3,8 +3,13 @@ package net.ixmezo.games.fom;
 import static net.ixmezo.games.fom.ScreenDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BGMServiceTest {
@@ -72,5 +78,27 @@ public class BGMServiceTest {
 				.putExtra("selectedBgm", new BGM(12, "/music/Blue.flac", "Blue")));
 		assertEquals("Blue", text(a.getWindow().getDecorView(), R.id.bgmInfoText));
 		assertEquals(Arrays.asList("Kalimba (Short Ver.)", "Blue"), titlesShown());
+	}
+
+	private static void trackEnds(ServiceController<BGMService> service) {
+		shadowOf((MediaPlayer) ReflectionHelpers.getField(service.get(), "mediaPlayer")).invokeCompletionListener();
+		idle();
+	}
+
+	@Test
+	public void nextTrackComesTwoSecondsAfterAnEndWithTheAppGoingOnAndNeverAfterStop() {
+		ServiceController<BGMService> service = Robolectric.buildService(BGMService.class, new Intent()
+				.putExtra(BGMService.START_SELECTED_PLAY, true).putExtra("selectedBgm", new BGM(-4, null, "Kalimba"))).create().startCommand(0, 1);
+		idle();
+		trackEnds(service);
+		assertEquals(Arrays.asList("Kalimba"), titlesShown());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(2, titlesShown().size());
+
+		// the service stops between two random tracks
+		trackEnds(service);
+		service.destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(2, titlesShown().size());
 	}
 }

@@ -99,4 +99,23 @@ public class FileListTest {
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.searchEmptyText).getVisibility());
 		assertEquals(View.GONE, tab.findViewById(R.id.searchResultView).getVisibility());
 	}
+
+	@Test
+	public void searchingAgainOverHitsAndEndingTheAppDuringASearchKeepItUp() {
+		MainActivity a = start();
+		View tab = tab(openOnTab(a, 2), 2);
+		search(tab, "time");
+		ListView hits = (ListView) tab.findViewById(R.id.searchResultView);
+		// the hits are laid out again, as the keyboard hides, before the next search's results arrive
+		((EditText) tab.findViewById(R.id.keywordEdit)).setText("sky");
+		tab.findViewById(R.id.searchButton).performClick();
+		hits.layout(0, 0, 480, 800);
+		idle();
+		assertEquals(1, hits.getCount());
+
+		((EditText) tab.findViewById(R.id.keywordEdit)).setText("sea");
+		tab.findViewById(R.id.searchButton).performClick();
+		launched.pause().stop().destroy();
+		idle();
+	}
 }

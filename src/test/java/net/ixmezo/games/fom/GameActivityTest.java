@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.google.android.gms.games.Games;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -178,5 +181,29 @@ public class GameActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("The file is not supported format or DRM protected.", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void shareWaitsForTheScreenshotWhileTheScreenGoesOn() throws Exception {
+		GameActivity activity = start(song(-1, null), 0);
+		File screenshot = new File(PrefManager.getTempPath(), "screenshot.png");
+		screenshot.delete();
+		activity.showShare();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals("Taking screenshot failed.. Try again please.", ShadowToast.getTextOfLatestToast());
+
+		// the render thread writes the screenshot while the share waits
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		activity.showShare();
+		shadowOf(Looper.getMainLooper()).idle();
+		FileOutputStream out = new FileOutputStream(screenshot);
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals("Ocean Motion - FoM", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 	}
 }

@@ -17,7 +17,11 @@ import android.widget.ListView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+
+import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalListTest {
@@ -150,5 +155,24 @@ public class LocalListTest {
 		assertEquals("Sky", text(ready.getView(), R.id.songTitleText));
 		assertEquals(12, prefs().getInt("sp_song_id", -10));
 		assertEquals(1, prefs().getInt("sp_last_tab_index", -1));
+	}
+
+	@Test
+	public void recycledSongRowDropsThePendingCoverOfItsLastSong() {
+		MainActivity a = start();
+		Song device = new Song();
+		device.title = "Sea";
+		device.artist = "Ann";
+		device.album = new Album();
+		device.album.path = "/m/blue.jpg";
+		Song bundled = new Song();
+		bundled.id = -1;
+		bundled.title = "Ocean Motion";
+		bundled.artist = "FoM";
+		SongListAdapter adapter = new SongListAdapter(a, Arrays.asList(device, bundled));
+		View row = adapter.getView(0, null, null);
+		adapter.getView(1, row, null);
+		Map<?, ?> pending = ReflectionHelpers.getField(Picasso.with(a), "targetToAction");
+		assertFalse(pending.containsKey(row.findViewById(R.id.songAlbumImage)));
 	}
 }

@@ -26,6 +26,7 @@ import com.google.android.gms.games.Games;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -43,13 +44,17 @@ final class ScreenDriver {
 		return shadowOf(RuntimeEnvironment.getApplication());
 	}
 
+	/** The last launch, for a test that ends the app as the system does. */
+	static ActivityController<MainActivity> launched;
+
 	/** Launches the app (billing connects and the ads load once the main looper idles). */
 	static MainActivity start() {
 		Games.sent.clear();
 		AdRequest.sent.clear();
 		// background tasks run at once; their results still arrive through the main looper
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		launched = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = launched.get();
 		idle();
 		// the launch's own music start and earlier stops are not what the tests look at
 		while (app().getNextStartedService() != null || app().getNextStoppedService() != null) {

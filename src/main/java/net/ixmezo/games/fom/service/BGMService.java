@@ -42,6 +42,10 @@ public class BGMService extends Service
     private boolean isPlaying = false;
     private BGM bgm = null;
     private int bgmId = 0;
+    /**
+     * Runs the next track two seconds after one ends; stop() drops what it still holds.
+     */
+    private Handler handler = new Handler();
 
     static
     {
@@ -134,17 +138,17 @@ public class BGMService extends Service
             mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    try{
-                        Thread.sleep(2000);
-                    } catch (InterruptedException e)
-                    {
-                        e.printStackTrace();
-                    }
-                    isPlaying = false;
-                    // After a chosen track ends, random play resumes only if music is switched on.
-                    if (PrefManager.isBgmOn()) {
-                        play();
-                    }
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            isPlaying = false;
+                            // After a chosen track ends, random play resumes only if music is
+                            // switched on.
+                            if (PrefManager.isBgmOn()) {
+                                play();
+                            }
+                        }
+                    }, 2000);
                 }
             });
             isPlaying = true;
@@ -197,8 +201,7 @@ public class BGMService extends Service
                     public void onCompletion(MediaPlayer mp) {
                         // Waits 2 s, then clears isPlaying so play() accepts the next random
                         // track.
-                        Handler h = new Handler();
-                        h.postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 isPlaying = false;
@@ -225,8 +228,10 @@ public class BGMService extends Service
     }
 
     private void stop() {
-        // A player is released only while playing; the next start then builds a new one.
-        if (isPlaying) {
+        handler.removeCallbacksAndMessages(null);
+        // The player is released, playing or not (between tracks, after a failed setup); the next
+        // start then builds a new one.
+        if (isPlaying || mediaPlayer != null) {
             isPlaying = false;
             if (mediaPlayer != null) {
                 mediaPlayer.release();
