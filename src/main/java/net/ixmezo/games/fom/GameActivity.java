@@ -80,8 +80,8 @@ public class GameActivity extends AndroidActivity implements IActivityRequestHan
 	@SuppressLint("NewApi")
 	public void onCreate (Bundle savedInstanceState)
 	{
-		SharedPreferences pref = getSharedPreferences("music_line_sp",0);
-		boolean isLandscapeMode = this.getIntent().getBooleanExtra("screen_budle", false);
+		SharedPreferences pref = getSharedPreferences(C.SHARED_PREFERENCE_KEY,0);
+		boolean isLandscapeMode = this.getIntent().getBooleanExtra(C.SCREEN_BUNDLE_KEY, false);
 		if(isLandscapeMode) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			GameManager.setLandscapeMode();
@@ -160,16 +160,16 @@ public class GameActivity extends AndroidActivity implements IActivityRequestHan
 				GameManager.isIntroEnd = true;
 			}
 		});
-		song = (Song) getIntent().getSerializableExtra("song_budle");
-		songPlayTime = pref.getInt("sp_song_playtimes_"+song.id, 0);
-		songHighScore = pref.getLong("sp_song_highscore_"+song.id, 0);
-		long noteDelayTime = pref.getLong("sp_note_delay_time", 0);
+		song = (Song) getIntent().getSerializableExtra(C.SONG_BUNDLE_KEY);
+		songPlayTime = pref.getInt(C.SP_SONG_PLAYTIMES_PREFIX+song.id, 0);
+		songHighScore = pref.getLong(C.SP_SONG_HIGHSCORE_PREFIX+song.id, 0);
+		long noteDelayTime = pref.getLong(C.SP_NOTE_DELAY_TIME, 0);
 		vibe = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		// The default of 220 matches the normal rank key; 300, 150 and 100 pick the other rank
 		// keys.
-		levelInterval = getIntent().getIntExtra("level_budle", 220);
-		int gameSpeed = getIntent().getIntExtra("speed_budle", 2100);
-		themeId = getIntent().getIntExtra("theme_budle", 0);
+		levelInterval = getIntent().getIntExtra(C.LEVEL_BUNDLE_KEY, 220);
+		int gameSpeed = getIntent().getIntExtra(C.SPEED_BUNDLE_KEY, 2100);
+		themeId = getIntent().getIntExtra(C.THEME_BUNDLE_KEY, 0);
 		// if theme is set to random, randomly decide theme from 0 and 1
 		if(themeId == RANDOM_THEME_ID){
 			themeId = (int) (Math.random() * 2);
@@ -239,11 +239,11 @@ public class GameActivity extends AndroidActivity implements IActivityRequestHan
 					activity.finish();
 				break;
 				case SAVE_DELAY_TIME: {
-					SharedPreferences pref = activity.getSharedPreferences("music_line_sp",0);
+					SharedPreferences pref = activity.getSharedPreferences(C.SHARED_PREFERENCE_KEY,0);
 					SharedPreferences.Editor editor = pref.edit();
 					// Saved under the key that onCreate reads into noteDelayTime, so the next game
 					// starts with this delay.
-					editor.putLong("sp_note_delay_time", NoteManager.noteDelayTime);
+					editor.putLong(C.SP_NOTE_DELAY_TIME, NoteManager.noteDelayTime);
 					editor.commit();
 					
 					GameManager.myRequestHandler = null;
@@ -339,51 +339,51 @@ public class GameActivity extends AndroidActivity implements IActivityRequestHan
 				break;
 				// check achievement
 				case CHECK_ACHIEVEMENTS: {
-					SharedPreferences pref = activity.getSharedPreferences("music_line_sp",0);
+					SharedPreferences pref = activity.getSharedPreferences(C.SHARED_PREFERENCE_KEY,0);
 					SharedPreferences.Editor editor = pref.edit();
 					activity.songPlayTime++;
-					editor.putInt("sp_song_playtimes_"+activity.song.id, activity.songPlayTime);
+					editor.putInt(C.SP_SONG_PLAYTIMES_PREFIX+activity.song.id, activity.songPlayTime);
 					
-					int playedSongCount = pref.getInt("sp_played_song_count", 0);
+					int playedSongCount = pref.getInt(C.SP_PLAYED_SONG_COUNT, 0);
 					// A play count of 1 means this song was just played for the first time, so the
 					// distinct-song counter rises once per song.
 					if(activity.songPlayTime == 1) {
 						playedSongCount++;
-						editor.putInt("sp_played_song_count", playedSongCount);
+						editor.putInt(C.SP_PLAYED_SONG_COUNT, playedSongCount);
 					}
 					
 					final long gameScore = NoteManager.getFinalScore();
 					
 					if(gameScore > activity.songHighScore) {
-						editor.putLong("sp_song_highscore_"+activity.song.id, gameScore);
+						editor.putLong(C.SP_SONG_HIGHSCORE_PREFIX+activity.song.id, gameScore);
 					}
 					
 					// Negative ids are sample songs. The appetizer check below needs the flags for
 					// -1, -2 and -3 all set.
 					if(activity.song.id < 0) {
-						editor.putBoolean("sp_song_sample_"+activity.song.id, true);
+						editor.putBoolean(C.SP_SONG_SAMPLE_PREFIX+activity.song.id, true);
 					}
 					
 					// Stays 0 unless this game scored 0, so the era_0 check below can fire only on
 					// a zero-score game whose running count has reached 9.
 					int score0Count = 0;
 					if(gameScore==0){
-						score0Count = pref.getInt("sp_0_score_count", 0);
+						score0Count = pref.getInt(C.SP_0_SCORE_COUNT, 0);
 						score0Count += 1;
-						editor.putInt("sp_0_score_count", score0Count);
+						editor.putInt(C.SP_0_SCORE_COUNT, score0Count);
 					}
 					
 					int maxCombo = NoteManager.getMaxComboCount();
 					
 					String rankPrefCode = null;
 					if(activity.levelInterval == 300){
-						rankPrefCode = "sp_song_easy_rank_";
+						rankPrefCode = C.SP_SONG_EASY_RANK_PREFIX;
 					} else if(activity.levelInterval == 220){
-						rankPrefCode = "sp_song_normal_rank_";
+						rankPrefCode = C.SP_SONG_NORMAL_RANK_PREFIX;
 					} else if(activity.levelInterval == 150){
-						rankPrefCode = "sp_song_hard_rank_";
+						rankPrefCode = C.SP_SONG_HARD_RANK_PREFIX;
 					} else if(activity.levelInterval == 100){
-						rankPrefCode = "sp_song_extream_rank_";
+						rankPrefCode = C.SP_SONG_EXTREAM_RANK_PREFIX;
 					}
 					
 					int prevRank = pref.getInt(rankPrefCode + activity.song.id,0);
@@ -461,7 +461,7 @@ public class GameActivity extends AndroidActivity implements IActivityRequestHan
 						if(activity.songPlayTime == 1) {
 							Games.Achievements.increment(activity.getApiClient(), activity.getResources().getString(R.string.achievement_collectomania), 1);
 						}
-						playedSongCount = pref.getInt("sp_played_song_count", 0);
+						playedSongCount = pref.getInt(C.SP_PLAYED_SONG_COUNT, 0);
 						if(playedSongCount >= 100) {
 							Games.Achievements.unlock(activity.getApiClient(), activity.getResources().getString(R.string.achievement_collectomania));
 						}

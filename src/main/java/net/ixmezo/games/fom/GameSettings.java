@@ -19,37 +19,37 @@ public class GameSettings {
 	private static SharedPreferences pref;
 
 	public static void init(Context context) {
-		pref = context.getSharedPreferences("music_line_sp", Activity.MODE_PRIVATE);
+		pref = context.getSharedPreferences(C.SHARED_PREFERENCE_KEY, Activity.MODE_PRIVATE);
 	}
 
 	private static SharedPreferences.Editor edit(Context context) {
-		return context.getSharedPreferences("music_line_sp", Activity.MODE_PRIVATE).edit();
+		return context.getSharedPreferences(C.SHARED_PREFERENCE_KEY, Activity.MODE_PRIVATE).edit();
 	}
 
 	/**
 	 * Landscape is the default when nothing is stored, as on the ready screen.
 	 */
 	public static boolean getLandscape() {
-		return pref.getBoolean("sp_screen", true);
+		return pref.getBoolean(C.SP_SCREEN_KEY, true);
 	}
 
 	public static void saveLandscape(Context context, boolean landscape) {
-		edit(context).putBoolean("sp_screen", landscape).commit();
+		edit(context).putBoolean(C.SP_SCREEN_KEY, landscape).commit();
 	}
 
 	public static int getDifficultyDelay() {
-		return pref.getInt("sp_level", 220);
+		return pref.getInt(C.SP_LEVEL_KEY, 220);
 	}
 
 	public static void saveDifficultyDelay(Context context, int delay) {
-		edit(context).putInt("sp_level", delay).commit();
+		edit(context).putInt(C.SP_LEVEL_KEY, delay).commit();
 	}
 
 	/**
 	 * -1 when the stored speed is none of the ready screen's values.
 	 */
 	public static int getSpeedIndex() {
-		int speed = pref.getInt("sp_speed", 2100);
+		int speed = pref.getInt(C.SP_SPEED_KEY, 2100);
 		for (int i = 0; i < speedValues.length; i++)
 			if (speedValues[i] == speed)
 				return i;
@@ -57,7 +57,7 @@ public class GameSettings {
 	}
 
 	public static void saveSpeedIndex(Context context, int index) {
-		edit(context).putInt("sp_speed", speedValues[index]).commit();
+		edit(context).putInt(C.SP_SPEED_KEY, speedValues[index]).commit();
 	}
 
 	public static boolean getVibration() {

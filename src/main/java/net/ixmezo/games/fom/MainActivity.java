@@ -624,8 +624,8 @@ public class MainActivity extends AndroidFragmentActivity {
                 }
             });
 
-            SharedPreferences sp = getSharedPreferences("music_line_sp", MODE_PRIVATE);
-            int lastTabIndex = sp.getInt("sp_last_tab_index", 0);
+            SharedPreferences sp = getSharedPreferences(C.SHARED_PREFERENCE_KEY, MODE_PRIVATE);
+            int lastTabIndex = sp.getInt(C.SP_LAST_TAB_INDEX, 0);
             if (lastTabIndex == 0) {
                 tabRadioGroup.check(R.id.sampleRadio);
             } else if (lastTabIndex == 1) {
@@ -729,9 +729,9 @@ public class MainActivity extends AndroidFragmentActivity {
     }
 
     public void startRateActivity() {
-        SharedPreferences sp = getSharedPreferences("music_line_sp", MODE_PRIVATE);
+        SharedPreferences sp = getSharedPreferences(C.SHARED_PREFERENCE_KEY, MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("sp_is_rated", true);
+        editor.putBoolean(C.SP_IS_RATED, true);
         editor.commit();
 
         Intent i = new Intent(Intent.ACTION_VIEW);

@@ -33,12 +33,12 @@ public class PrefManager {
 		// 80 dp converted to pixels, e.g. 160 px on a screen with density 2.0.
 		thumbnailSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, metrics);
 
-		SharedPreferences pref = context.getSharedPreferences("music_line_sp", Activity.MODE_PRIVATE);
+		SharedPreferences pref = context.getSharedPreferences(C.SHARED_PREFERENCE_KEY, Activity.MODE_PRIVATE);
 
-		isVibOn = pref.getBoolean("sp_vibration", true);
-		isBgmOn = pref.getBoolean("sp_bgm", true);
-		isPreviewOn = pref.getBoolean("sp_preview", false);
-		isSfOn = pref.getBoolean("sp_button_sound", true);
+		isVibOn = pref.getBoolean(C.SP_VIBRATION_KEY, true);
+		isBgmOn = pref.getBoolean(C.SP_BGM_KEY, true);
+		isPreviewOn = pref.getBoolean(C.SP_PREVIEW_KEY, false);
+		isSfOn = pref.getBoolean(C.SP_SF_KEY, true);
 
 		// High effects are the default only on displays at least 720 pixels wide
 		WindowManager wmManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -46,9 +46,9 @@ public class PrefManager {
 		if (display.getWidth() >= 720) {
 			// A saved value always wins; the width check only picks the default used when nothing
 			// is stored.
-			isHighEffect = pref.getBoolean("sp_effect", true);
+			isHighEffect = pref.getBoolean(C.SP_EFFECT_KEY, true);
 		} else {
-			isHighEffect = pref.getBoolean("sp_effect", false);
+			isHighEffect = pref.getBoolean(C.SP_EFFECT_KEY, false);
 		}
 
 		File tempDir = new File(Environment.getExternalStorageDirectory(), ".handi/fom");
@@ -80,9 +80,9 @@ public class PrefManager {
 	public static void setVib(Context context, boolean isOn) {
 		isVibOn = isOn;
 
-		SharedPreferences pref = context.getSharedPreferences("music_line_sp", Activity.MODE_PRIVATE);
+		SharedPreferences pref = context.getSharedPreferences(C.SHARED_PREFERENCE_KEY, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putBoolean("sp_vibration", isVibOn);
+		editor.putBoolean(C.SP_VIBRATION_KEY, isVibOn);
 		// The in-memory flag is already changed even if commit returns false.
 		editor.commit();
 	}
@@ -90,36 +90,36 @@ public class PrefManager {
 	public static void setBgm(Context context, boolean isOn) {
 		isBgmOn = isOn;
 
-		SharedPreferences pref = context.getSharedPreferences("music_line_sp", Activity.MODE_PRIVATE);
+		SharedPreferences pref = context.getSharedPreferences(C.SHARED_PREFERENCE_KEY, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putBoolean("sp_bgm", isBgmOn);
+		editor.putBoolean(C.SP_BGM_KEY, isBgmOn);
 		editor.commit();
 	}
 
 	public static void setPreview(Context context, boolean isOn) {
 		isPreviewOn = isOn;
 
-		SharedPreferences pref = context.getSharedPreferences("music_line_sp", Activity.MODE_PRIVATE);
+		SharedPreferences pref = context.getSharedPreferences(C.SHARED_PREFERENCE_KEY, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putBoolean("sp_preview", isPreviewOn);
+		editor.putBoolean(C.SP_PREVIEW_KEY, isPreviewOn);
 		editor.commit();
 	}
 
 	public static void setSf(Context context, boolean isOn) {
 		isSfOn = isOn;
 
-		SharedPreferences pref = context.getSharedPreferences("music_line_sp", Activity.MODE_PRIVATE);
+		SharedPreferences pref = context.getSharedPreferences(C.SHARED_PREFERENCE_KEY, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putBoolean("sp_button_sound", isSfOn);
+		editor.putBoolean(C.SP_SF_KEY, isSfOn);
 		editor.commit();
 	}
 
 	public static void setEffect(Context context, boolean isHigh) {
 		isHighEffect = isHigh;
 
-		SharedPreferences pref = context.getSharedPreferences("music_line_sp", Activity.MODE_PRIVATE);
+		SharedPreferences pref = context.getSharedPreferences(C.SHARED_PREFERENCE_KEY, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putBoolean("sp_effect", isHighEffect);
+		editor.putBoolean(C.SP_EFFECT_KEY, isHighEffect);
 		editor.commit();
 	}
 

@@ -205,24 +205,24 @@ public class ReadyFragment extends Fragment {
 		formatText = (TextView) v.findViewById(R.id.songFormatText);
 		highScoreText = (TextView) v.findViewById(R.id.songHighScore);
 
-		SharedPreferences pref = getActivity().getSharedPreferences("music_line_sp", Context.MODE_PRIVATE);
+		SharedPreferences pref = getActivity().getSharedPreferences(C.SHARED_PREFERENCE_KEY, Context.MODE_PRIVATE);
 
 		Song savedSong = new Song();
 		// -10 means no song chosen yet. Other negative ids are bundled sample songs, and album id
 		// 0 means no album art.
-		savedSong.id = pref.getInt("sp_song_id", -10);
-		savedSong.title = pref.getString("sp_song_title", "");
-		savedSong.artist = pref.getString("sp_song_artist", "");
-		savedSong.duration = pref.getLong("sp_song_duration", 0);
-		savedSong.data = pref.getString("sp_song_data", null);
+		savedSong.id = pref.getInt(C.SP_SONG_ID_KEY, -10);
+		savedSong.title = pref.getString(C.SP_SONG_TITLE_KEY, "");
+		savedSong.artist = pref.getString(C.SP_SONG_ARTIST_KEY, "");
+		savedSong.duration = pref.getLong(C.SP_SONG_DURATION_KEY, 0);
+		savedSong.data = pref.getString(C.SP_SONG_DATA_KEY, null);
 		savedSong.album = new Album();
-		savedSong.album.id = pref.getInt("sp_song_album_id", 0);
-		savedSong.album.path = pref.getString("sp_song_album_path","");
+		savedSong.album.id = pref.getInt(C.SP_SONG_ALBUM_ID_KEY, 0);
+		savedSong.album.path = pref.getString(C.SP_SONG_ALBUM_PATH_KEY,"");
 		song = savedSong;
 
-		levelInterval = pref.getInt("sp_level", 220);
-		noteSpeed = pref.getInt("sp_speed", 2100);
-		themeId = pref.getInt("sp_theme", 0);
+		levelInterval = pref.getInt(C.SP_LEVEL_KEY, 220);
+		noteSpeed = pref.getInt(C.SP_SPEED_KEY, 2100);
+		themeId = pref.getInt(C.SP_THEME_KEY, 0);
 
 		// A stored speed that matches no entry leaves the wheel on its initial item.
 		for (int i=0; i<speedValueArray.length; i++)
@@ -245,7 +245,7 @@ public class ReadyFragment extends Fragment {
 		themeWheel.setCurrentItem(themeId);
 
 		// Landscape is the default when nothing is stored.
-		isLandscape = pref.getBoolean("sp_screen", true);
+		isLandscape = pref.getBoolean(C.SP_SCREEN_KEY, true);
 		if (isLandscape)
 		{
 			screenRadioGroup.check(R.id.landscapeRadio);
@@ -337,13 +337,13 @@ public class ReadyFragment extends Fragment {
 					themeId = themeWheel.getCurrentItem();
 
 					// 存配置
-					SharedPreferences pref = getActivity().getSharedPreferences("music_line_sp", Context.MODE_PRIVATE);
+					SharedPreferences pref = getActivity().getSharedPreferences(C.SHARED_PREFERENCE_KEY, Context.MODE_PRIVATE);
 
 					SharedPreferences.Editor editor = pref.edit();
-					editor.putInt("sp_level", levelInterval);
-					editor.putInt("sp_speed", noteSpeed);
-					editor.putBoolean("sp_screen", isLandscape);
-					editor.putInt("sp_theme", themeId);
+					editor.putInt(C.SP_LEVEL_KEY, levelInterval);
+					editor.putInt(C.SP_SPEED_KEY, noteSpeed);
+					editor.putBoolean(C.SP_SCREEN_KEY, isLandscape);
+					editor.putInt(C.SP_THEME_KEY, themeId);
 					// commit() writes synchronously, so the settings are saved before the game
 					// starts.
 					editor.commit();
@@ -351,11 +351,11 @@ public class ReadyFragment extends Fragment {
 					Intent intent = new Intent(getActivity(), GameActivity.class);
 
 					// These key strings, spelled as they are, must match what GameActivity reads.
-					intent.putExtra("song_budle", song);
-					intent.putExtra("level_budle", levelInterval);
-					intent.putExtra("speed_budle", noteSpeed);
-					intent.putExtra("screen_budle", isLandscape);
-					intent.putExtra("theme_budle", themeId);
+					intent.putExtra(C.SONG_BUNDLE_KEY, song);
+					intent.putExtra(C.LEVEL_BUNDLE_KEY, levelInterval);
+					intent.putExtra(C.SPEED_BUNDLE_KEY, noteSpeed);
+					intent.putExtra(C.SCREEN_BUNDLE_KEY, isLandscape);
+					intent.putExtra(C.THEME_BUNDLE_KEY, themeId);
 
 					// Started through the activity, so the result for request 1003 goes to the
 					// activity rather than this fragment.
@@ -395,8 +395,8 @@ public class ReadyFragment extends Fragment {
 		difficultyWheel.addChangingListener(wheelChangedListener);
 		themeWheel.addChangingListener(wheelChangedListener);
 
-		boolean isRated = pref.getBoolean("sp_is_rated", false);
-		int songCount = pref.getInt("sp_played_song_count", 0);
+		boolean isRated = pref.getBoolean(C.SP_IS_RATED, false);
+		int songCount = pref.getInt(C.SP_PLAYED_SONG_COUNT, 0);
 
 		// Shown on every view creation after 7 played songs until the rated flag is set.
 		if (songCount >= 7 && !isRated)
@@ -419,14 +419,14 @@ public class ReadyFragment extends Fragment {
 			this.song = song;
 
 			// 存配置
-			SharedPreferences pref = getActivity().getSharedPreferences("music_line_sp", Context.MODE_PRIVATE);
+			SharedPreferences pref = getActivity().getSharedPreferences(C.SHARED_PREFERENCE_KEY, Context.MODE_PRIVATE);
 
 			SharedPreferences.Editor editor = pref.edit();
-			editor.putInt("sp_song_id", song.id);
-			editor.putString("sp_song_title", song.title);
-			editor.putString("sp_song_artist", song.artist);
-			editor.putLong("sp_song_duration", song.duration);
-			editor.putString("sp_song_data", song.data);
+			editor.putInt(C.SP_SONG_ID_KEY, song.id);
+			editor.putString(C.SP_SONG_TITLE_KEY, song.title);
+			editor.putString(C.SP_SONG_ARTIST_KEY, song.artist);
+			editor.putLong(C.SP_SONG_DURATION_KEY, song.duration);
+			editor.putString(C.SP_SONG_DATA_KEY, song.data);
 
 			titleText.setText(song.title);
 			if (song.data == null)
@@ -450,13 +450,13 @@ public class ReadyFragment extends Fragment {
 				if (song.album != null) {
 					Picasso.with(getActivity()).load(new File(song.album.path)).resize(196, 196).centerCrop().into(songAlbumImage);
 
-					editor.putInt("sp_song_album_id", song.album.id);
-					editor.putString("sp_song_album_path", song.album.path);
+					editor.putInt(C.SP_SONG_ALBUM_ID_KEY, song.album.id);
+					editor.putString(C.SP_SONG_ALBUM_PATH_KEY, song.album.path);
 				} else {
 					// Only the album id is reset. Any old path stays stored but is not used,
 					// because a restore checks album id 0 first.
 					songAlbumImage.setImageBitmap(ResourceHolder.getEmptyAlbumArt(getActivity()));
-					editor.putInt("sp_song_album_id", 0);
+					editor.putInt(C.SP_SONG_ALBUM_ID_KEY, 0);
 				}
 			}
 
@@ -466,7 +466,7 @@ public class ReadyFragment extends Fragment {
 			if (song.id != -10)
 			{
 				// Per-song keys end in the id; bundled song -3 reads "sp_song_highscore_-3".
-				long highScore = pref.getLong("sp_song_highscore_" + song.id, 0L);
+				long highScore = pref.getLong(C.SP_SONG_HIGHSCORE_PREFIX + song.id, 0L);
 				highScoreText.setText(NumberFormat.getInstance().format(highScore));
 			}
 
@@ -498,17 +498,17 @@ public class ReadyFragment extends Fragment {
 
 	private void showHighScore()
 	{
-		SharedPreferences pref = getActivity().getSharedPreferences("music_line_sp", Context.MODE_PRIVATE);
+		SharedPreferences pref = getActivity().getSharedPreferences(C.SHARED_PREFERENCE_KEY, Context.MODE_PRIVATE);
 
 		// With no song chosen, the "-" placeholders stay. Missing keys read as 0 and are passed
 		// as-is to Rank.getStrFromValue.
 		if (song.id != -10)
 		{
-			int easyRankValue = pref.getInt("sp_song_easy_rank_" + song.id, 0);
-			int normalRankValue = pref.getInt("sp_song_normal_rank_" + song.id, 0);
-			int hardRankValue = pref.getInt("sp_song_hard_rank_" + song.id, 0);
-			int extreamRankValue = pref.getInt("sp_song_extream_rank_" + song.id, 0);
-			long highScore = pref.getLong("sp_song_highscore_" + song.id, 0L);
+			int easyRankValue = pref.getInt(C.SP_SONG_EASY_RANK_PREFIX + song.id, 0);
+			int normalRankValue = pref.getInt(C.SP_SONG_NORMAL_RANK_PREFIX + song.id, 0);
+			int hardRankValue = pref.getInt(C.SP_SONG_HARD_RANK_PREFIX + song.id, 0);
+			int extreamRankValue = pref.getInt(C.SP_SONG_EXTREAM_RANK_PREFIX + song.id, 0);
+			long highScore = pref.getLong(C.SP_SONG_HIGHSCORE_PREFIX + song.id, 0L);
 
 			easyRank.setText(Rank.getStrFromValue(easyRankValue));
 			normalRank.setText(Rank.getStrFromValue(normalRankValue));

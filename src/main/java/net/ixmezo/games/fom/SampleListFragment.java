@@ -140,11 +140,11 @@ public class SampleListFragment extends Fragment {
 
 				SoundEffectManager.play();
 
-				SharedPreferences pref = getActivity().getSharedPreferences("music_line_sp", Context.MODE_PRIVATE);
+				SharedPreferences pref = getActivity().getSharedPreferences(C.SHARED_PREFERENCE_KEY, Context.MODE_PRIVATE);
 
 				SharedPreferences.Editor editor = pref.edit();
 				// Records tab 0 as the last used tab whenever a sample is picked.
-				editor.putInt("sp_last_tab_index", 0);
+				editor.putInt(C.SP_LAST_TAB_INDEX, 0);
 				editor.commit();
 
 				// The position indexes the songs list directly, so the list order must match the

@@ -91,9 +91,9 @@ public class SearchResultFragment extends Fragment {
 				SoundEffectManager.play();
 				
 				// The search tab, index 2, is saved as the last tab before the song is handed over.
-				SharedPreferences pref = SearchResultFragment.this.getActivity().getSharedPreferences("music_line_sp", Context.MODE_PRIVATE);
+				SharedPreferences pref = SearchResultFragment.this.getActivity().getSharedPreferences(C.SHARED_PREFERENCE_KEY, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
-				editor.putInt("sp_last_tab_index", 2);
+				editor.putInt(C.SP_LAST_TAB_INDEX, 2);
 				editor.commit();
 				Song song = songs.get(position);
 				((MainActivity)getActivity()).setSong(song);

@@ -193,9 +193,9 @@ public class SetupFragment extends Fragment {
 				song.id = -99;
 				// The extra keys are used exactly as spelled. The receiving activity has to read
 				// the same strings.
-				intent.putExtra("song_budle", song);
-				SharedPreferences pref = getActivity().getSharedPreferences("music_line_sp", Context.MODE_PRIVATE);
-				intent.putExtra("screen_budle", false);
+				intent.putExtra(C.SONG_BUNDLE_KEY, song);
+				SharedPreferences pref = getActivity().getSharedPreferences(C.SHARED_PREFERENCE_KEY, Context.MODE_PRIVATE);
+				intent.putExtra(C.SCREEN_BUNDLE_KEY, false);
 				// Started from the activity, so the result with request code 1004 goes to the
 				// activity, not to this fragment.
 				getActivity().startActivityForResult(intent, 1004);

@@ -38,9 +38,9 @@ class SongClickListener implements AdapterView.OnItemClickListener {
 
 		// The local tab is tab 1.
 		SharedPreferences pref = fragment.getActivity().getSharedPreferences(
-				"music_line_sp", Context.MODE_PRIVATE);
+				C.SHARED_PREFERENCE_KEY, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putInt("sp_last_tab_index", 1);
+		editor.putInt(C.SP_LAST_TAB_INDEX, 1);
 		editor.commit();
 
 		((MainActivity) fragment.getActivity()).setSong(song);
