@@ -80,7 +80,7 @@ public class GameActivity extends AndroidActivity implements IActivityRequestHan
 	@SuppressLint("NewApi")
 	public void onCreate (Bundle savedInstanceState)
 	{
-		SharedPreferences pref = getSharedPreferences(C.SHARED_PREFERENCE_KEY,0);
+		SharedPreferences pref = getSharedPreferences(C.SHARED_PREFERENCE_KEY, MODE_PRIVATE);
 		boolean isLandscapeMode = this.getIntent().getBooleanExtra(C.SCREEN_BUNDLE_KEY, false);
 		if(isLandscapeMode) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -94,7 +94,7 @@ public class GameActivity extends AndroidActivity implements IActivityRequestHan
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// Low-profile mode dims the system bars; SHOW_NAVI restores them.
-		if(Build.VERSION.SDK_INT >= 14) { 
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) { 
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		}
 		// requestWindowFeature above must run before any content is set, so the window setup comes
@@ -239,7 +239,7 @@ public class GameActivity extends AndroidActivity implements IActivityRequestHan
 					activity.finish();
 				break;
 				case SAVE_DELAY_TIME: {
-					SharedPreferences pref = activity.getSharedPreferences(C.SHARED_PREFERENCE_KEY,0);
+					SharedPreferences pref = activity.getSharedPreferences(C.SHARED_PREFERENCE_KEY, MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					// Saved under the key that onCreate reads into noteDelayTime, so the next game
 					// starts with this delay.
@@ -333,13 +333,13 @@ public class GameActivity extends AndroidActivity implements IActivityRequestHan
 					}
 				break;
 				case SHOW_NAVI:
-					if(Build.VERSION.SDK_INT >= 11) { 
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { 
 						activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 					}
 				break;
 				// check achievement
 				case CHECK_ACHIEVEMENTS: {
-					SharedPreferences pref = activity.getSharedPreferences(C.SHARED_PREFERENCE_KEY,0);
+					SharedPreferences pref = activity.getSharedPreferences(C.SHARED_PREFERENCE_KEY, MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					activity.songPlayTime++;
 					editor.putInt(C.SP_SONG_PLAYTIMES_PREFIX+activity.song.id, activity.songPlayTime);

@@ -112,7 +112,7 @@ public class MainActivity extends AndroidFragmentActivity {
     public void loadTAd() {
         tAdView = new com.skplanet.tad.AdView(this);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         tAdView.setLayoutParams(params2);
         gameLayout.addView(tAdView);
 
@@ -202,7 +202,7 @@ public class MainActivity extends AndroidFragmentActivity {
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         adView = new AdView(this);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         adView.setLayoutParams(params2);
         gameLayout.addView(adView);
 
@@ -637,7 +637,7 @@ public class MainActivity extends AndroidFragmentActivity {
 
         if (!isAdFree) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             lp.setMargins(0, 0, 0, (int)getpixels(50));
             fileListView.setLayoutParams(lp);
         }

@@ -359,7 +359,7 @@ public class ReadyFragment extends Fragment {
 
 					// Started through the activity, so the result for request 1003 goes to the
 					// activity rather than this fragment.
-					getActivity().startActivityForResult(intent, 1003);
+					getActivity().startActivityForResult(intent, MainActivity.REQ_GAME);
 
 					// 如果 bgm 正在播放，停止并销毁
 					Intent bgmIntent = new Intent(getActivity().getApplicationContext(), BGMService.class);

@@ -198,7 +198,7 @@ public class SetupFragment extends Fragment {
 				intent.putExtra(C.SCREEN_BUNDLE_KEY, false);
 				// Started from the activity, so the result with request code 1004 goes to the
 				// activity, not to this fragment.
-				getActivity().startActivityForResult(intent, 1004);
+				getActivity().startActivityForResult(intent, MainActivity.REQ_ADJUST);
 				// Background music is stopped while the game screen runs, but only if it is turned
 				// on.
 				if (PrefManager.isBgmOn()) {

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.ixmezo.games.fom.MainActivity;
 import net.ixmezo.games.fom.PrefManager;
 import net.ixmezo.games.fom.model.BGM;
 
@@ -129,7 +130,7 @@ public class BGMService extends Service
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     // Receivers get the title just before playback starts.
-                    Intent intent = new Intent("refresh_bgm");
+                    Intent intent = new Intent(MainActivity.REFRESH_BGM);
                     intent.putExtra("title", selectedBgm.getTitle());
                     sendBroadcast(intent);
                     mediaPlayer.start();
@@ -190,7 +191,7 @@ public class BGMService extends Service
                 mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        Intent intent = new Intent("refresh_bgm");
+                        Intent intent = new Intent(MainActivity.REFRESH_BGM);
                         intent.putExtra("title", bgm.getTitle());
                         sendBroadcast(intent);
                         mediaPlayer.start();
