@@ -327,7 +327,7 @@ public class GameActivity extends AndroidActivity implements IActivityRequestHan
 							Toast.makeText(activity.getApplicationContext(), "Taking screenshot failed.. Try again please.", Toast.LENGTH_SHORT).show();
 							break;
 						} else {
-							activity.startShareTast();
+							activity.startShareTask();
 							break;
 						}
 					}
@@ -686,7 +686,7 @@ public class GameActivity extends AndroidActivity implements IActivityRequestHan
         }
 	}
 	
-	public void startShareTast() {
+	public void startShareTask() {
 		new ShareTask().execute();
 	}
 }

@@ -111,9 +111,9 @@ public class MainActivity extends AndroidFragmentActivity {
 
     public void loadTAd() {
         tAdView = new com.skplanet.tad.AdView(this);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        tAdView.setLayoutParams(params2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        tAdView.setLayoutParams(params);
         gameLayout.addView(tAdView);
 
         tAdView.setClientId("TAD_BANNER_CLIENT_ID");
@@ -201,9 +201,9 @@ public class MainActivity extends AndroidFragmentActivity {
     public void loadAdMob() {
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         adView = new AdView(this);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        adView.setLayoutParams(params2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        adView.setLayoutParams(params);
         gameLayout.addView(adView);
 
         adView.setAdSize(AdSize.SMART_BANNER);
@@ -426,8 +426,8 @@ public class MainActivity extends AndroidFragmentActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     loadingDialog.dismiss();
                 }
             });
@@ -524,7 +524,8 @@ public class MainActivity extends AndroidFragmentActivity {
         }
     }
 
-    public boolean isSignedin(){
+    @Override
+    public boolean isSignedIn() {
         return super.isSignedIn();
     }
 

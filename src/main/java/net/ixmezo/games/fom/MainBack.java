@@ -26,36 +26,36 @@ public class MainBack extends ApplicationAdapter {
 	private ParticleEffectPool guiterEffectPool;
 	private ParticleEffectPool drumEffectPool;
 	private ParticleEffectPool noteEffectPool;
-	private TextureAtlas textureAtras;
+	private TextureAtlas textureAtlas;
 	private long effectTime = 0;
 	private Random r = new Random();
 
 	public void initEffect() {
-		textureAtras = new TextureAtlas(Gdx.files.internal("data/intro.pack"));
+		textureAtlas = new TextureAtlas(Gdx.files.internal("data/intro.pack"));
 		ParticleEffect dustEffect = new ParticleEffect();
-		dustEffect.load(Gdx.files.internal("data/intro/bitglow.p"), textureAtras, "");
+		dustEffect.load(Gdx.files.internal("data/intro/bitglow.p"), textureAtlas, "");
 		dustEffect.setPosition(0, 0);
 		// Each pool starts with 3 effects and keeps at most 10 freed ones; any beyond that are
 		// discarded rather than reused.
 		dustEffectPool = new ParticleEffectPool(dustEffect, 3, 10);
 
 		ParticleEffect guiterEffect = new ParticleEffect();
-		guiterEffect.load(Gdx.files.internal("data/intro/guiter.p"), textureAtras, "");
+		guiterEffect.load(Gdx.files.internal("data/intro/guiter.p"), textureAtlas, "");
 		guiterEffect.setPosition(0, 0);
 		guiterEffectPool = new ParticleEffectPool(guiterEffect, 3, 10);
 
 		ParticleEffect drumEffect = new ParticleEffect();
-		drumEffect.load(Gdx.files.internal("data/intro/drum.p"), textureAtras, "");
+		drumEffect.load(Gdx.files.internal("data/intro/drum.p"), textureAtlas, "");
 		drumEffect.setPosition(0, 0);
 		drumEffectPool = new ParticleEffectPool(drumEffect, 3, 10);
 
 		ParticleEffect noteEffect = new ParticleEffect();
-		noteEffect.load(Gdx.files.internal("data/intro/note.p"), textureAtras, "");
+		noteEffect.load(Gdx.files.internal("data/intro/note.p"), textureAtlas, "");
 		noteEffect.setPosition(0, 0);
 		noteEffectPool = new ParticleEffectPool(noteEffect, 3, 10);
 
 		ParticleEffect boxEffect = new ParticleEffect();
-		boxEffect.load(Gdx.files.internal("data/intro/backbox.p"), textureAtras, "");
+		boxEffect.load(Gdx.files.internal("data/intro/backbox.p"), textureAtlas, "");
 		boxEffect.setPosition(0, 0);
 		boxEffectPool = new ParticleEffectPool(boxEffect, 3, 10);
 	}
@@ -94,7 +94,7 @@ public class MainBack extends ApplicationAdapter {
 
 		// Pooled effects draw with regions from this atlas, so it is disposed only after the pools
 		// are cleared.
-		textureAtras.dispose();
+		textureAtlas.dispose();
 		batch.dispose();
 		batch = null;
 	}

@@ -45,9 +45,9 @@ public class MainMenuTest {
 		String[] screens = {"com.google.android.gms.games.VIEW_LEADERBOARDS", "com.google.android.gms.games.VIEW_ACHIEVEMENTS"};
 		int[] buttons = {R.id.leaderboardButton, R.id.achievementsButton};
 		for (int i = 0; i < 2; i++) {
-			assertFalse(a.isSignedin());
+			assertFalse(a.isSignedIn());
 			click(menu, buttons[i]);
-			assertTrue(a.isSignedin());
+			assertTrue(a.isSignedIn());
 			assertNull(shadowOf(a).getNextStartedActivityForResult());
 			click(menu, buttons[i]);
 			assertEquals(screens[i], shadowOf(a).getNextStartedActivityForResult().intent.getAction());

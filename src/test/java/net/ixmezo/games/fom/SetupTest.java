@@ -85,11 +85,11 @@ public class SetupTest {
 		View out = v.findViewById(R.id.signoutButton);
 		assertEquals(View.GONE, out.getVisibility());
 		click(v, R.id.signinButton);
-		assertTrue(a.isSignedin());
+		assertTrue(a.isSignedIn());
 		assertEquals(View.GONE, in.getVisibility());
 		assertEquals(View.VISIBLE, out.getVisibility());
 		click(v, R.id.signoutButton);
-		assertFalse(a.isSignedin());
+		assertFalse(a.isSignedIn());
 		assertEquals(View.VISIBLE, in.getVisibility());
 		assertEquals(View.GONE, out.getVisibility());
 

@@ -61,7 +61,7 @@ public class MainFragment extends Fragment {
 			public void onClick(View v) {
 				SoundEffectManager.play();
 				MainActivity activity = (MainActivity)getActivity();
-				if (activity.isSignedin()) {
+				if (activity.isSignedIn()) {
 					activity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(activity.getApiClient()), REQ_LEADERBOARD);
 				} else {
 					activity.beginUserInitiatedSignIn();
@@ -75,7 +75,7 @@ public class MainFragment extends Fragment {
 			public void onClick(View v) {
 				SoundEffectManager.play();
 				MainActivity activity = (MainActivity)getActivity();
-				if (activity.isSignedin()) {
+				if (activity.isSignedIn()) {
 					activity.startActivityForResult(Games.Achievements.getAchievementsIntent(activity.getApiClient()), REQ_ACHIEVEMENTS);
 				} else {
 					activity.beginUserInitiatedSignIn();
