@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +28,7 @@ public class ChartFragment extends Fragment {
 	Button countryButton;
 	private ListView chartList;
 	ChartAdapter chartAdapter;
-	List chartItems = new ArrayList();
+	List<JSONObject> chartItems = new ArrayList<JSONObject>();
 
 	// Load task
 	private ChartLoadTask loadTask = null;

@@ -18,15 +18,15 @@ import java.util.Map;
  */
 abstract class GridClickListener implements AdapterView.OnItemClickListener {
 	private Fragment fragment;
-	private List albums;
-	private List songs;
+	private List<Song> albums;
+	private List<Song> songs;
 	private BaseAdapter songAdapter;
 	/**
 	 * The audio column that holds the grid row's id, e.g. ALBUM_ID.
 	 */
 	private String column;
 
-	GridClickListener(Fragment fragment, List albums, List songs,
+	GridClickListener(Fragment fragment, List<Song> albums, List<Song> songs,
 			BaseAdapter songAdapter, String column) {
 		this.fragment = fragment;
 		this.albums = albums;
@@ -42,7 +42,7 @@ abstract class GridClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		SoundEffectManager.play();
 
-		Song row = (Song) albums.get(position);
+		Song row = albums.get(position);
 		ContentResolver resolver = fragment.getActivity().getContentResolver();
 
 		// Album id to art path. Albums without art are left out, so their songs get a null album

@@ -16,10 +16,10 @@ import java.util.List;
 abstract class GridLoadTask extends AsyncTask<Void, Void, List<Song>> {
 	private ContentResolver resolver;
 	private Dialog busyDialog;
-	private List albums;
+	private List<Song> albums;
 	private BaseAdapter albumAdapter;
 
-	GridLoadTask(Fragment fragment, Dialog busyDialog, List albums,
+	GridLoadTask(Fragment fragment, Dialog busyDialog, List<Song> albums,
 			BaseAdapter albumAdapter) {
 		this.resolver = fragment.getActivity().getContentResolver();
 		this.busyDialog = busyDialog;

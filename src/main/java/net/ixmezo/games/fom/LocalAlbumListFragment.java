@@ -29,8 +29,8 @@ public class LocalAlbumListFragment extends Fragment {
 	 * Handed to the adapters in onCreate. They must stay the same instances for the adapters to
 	 * see changes.
 	 */
-	List songs = new ArrayList();
-	List albums = new ArrayList();
+	List<Song> songs = new ArrayList<Song>();
+	List<Song> albums = new ArrayList<Song>();
 	boolean songListShown = false;
 
 	private Animation slideUpAnimation;

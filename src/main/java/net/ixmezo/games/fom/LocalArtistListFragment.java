@@ -29,8 +29,8 @@ public class LocalArtistListFragment extends Fragment {
 	 * Passed to the adapters in onCreate. Replacing these lists would detach them from the
 	 * adapters.
 	 */
-	List songs = new ArrayList();
-	List albums = new ArrayList();
+	List<Song> songs = new ArrayList<Song>();
+	List<Song> albums = new ArrayList<Song>();
 	boolean songListShown = false;
 
 	private Animation slideUpAnimation;

@@ -127,7 +127,7 @@ public class MainBack extends ApplicationAdapter {
 
 		// add effect
 		while (!GameManager.getEffectList().isEmpty()) {
-			GameEffect gameEffect = (GameEffect) GameManager.getEffectList().poll();
+			GameEffect gameEffect = GameManager.getEffectList().poll();
 			ParticleEffectPool.PooledEffect effect = null;
 			if (gameEffect.getType() == EffectType.DUST)
 				effect = dustEffectPool.obtain();

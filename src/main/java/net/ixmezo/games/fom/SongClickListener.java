@@ -15,9 +15,9 @@ import java.util.List;
  */
 class SongClickListener implements AdapterView.OnItemClickListener {
 	private Fragment fragment;
-	private List songs;
+	private List<Song> songs;
 
-	SongClickListener(Fragment fragment, List songs) {
+	SongClickListener(Fragment fragment, List<Song> songs) {
 		this.fragment = fragment;
 		this.songs = songs;
 	}
@@ -27,7 +27,7 @@ class SongClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		SoundEffectManager.play();
 
-		Song song = (Song) songs.get(position);
+		Song song = songs.get(position);
 		if (PrefManager.isPreviewOn() && !PlaybackController.isPreviewing(song)) {
 			PlaybackController.preview(song);
 			return;
