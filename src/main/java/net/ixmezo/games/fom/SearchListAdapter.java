@@ -32,7 +32,6 @@ public class SearchListAdapter extends BaseAdapter {
 	}
 	
 	public void setKeyword(String keyword) {
-		System.out.println("Set:"+keyword);
 		this.keyword = keyword;
 	}
 	
@@ -49,11 +48,6 @@ public class SearchListAdapter extends BaseAdapter {
 			TextView titleText = (TextView)v.findViewById(R.id.titleText);
 			
 			int index;
-			if (keyword!=null) {
-				System.out.println(keyword);
-			} else {
-				System.out.println("null");
-			}
 			// The keyword arrives lowercased, so matching on the lowercased title gives an index
 			// that also fits the original title.
 			index = song.title.toLowerCase().indexOf(keyword);

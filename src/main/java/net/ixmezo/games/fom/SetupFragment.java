@@ -1,8 +1,6 @@
 package net.ixmezo.games.fom;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -149,7 +147,6 @@ public class SetupFragment extends Fragment {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				boolean isPreviewOn = false;
-				Intent intent = new Intent(getActivity().getApplicationContext(), BGMService.class);
 				if (checkedId == R.id.previewOnButton) {
 					isPreviewOn = true;
 				}
@@ -194,7 +191,6 @@ public class SetupFragment extends Fragment {
 				// The extra keys are used exactly as spelled. The receiving activity has to read
 				// the same strings.
 				intent.putExtra(C.SONG_BUNDLE_KEY, song);
-				SharedPreferences pref = getActivity().getSharedPreferences(C.SHARED_PREFERENCE_KEY, Context.MODE_PRIVATE);
 				intent.putExtra(C.SCREEN_BUNDLE_KEY, false);
 				// Started from the activity, so the result with request code 1004 goes to the
 				// activity, not to this fragment.

@@ -50,24 +50,15 @@ public class BGMService extends Service
 
     static
     {
-        BGM bgm_1 = new BGM(-1, "ocean-motion.mp3", "Ocean Motion");
-        bgmMap.put(1, bgm_1);
-        BGM bgm_2 = new BGM(-2, "new-life.mp3", "New Life");
-        bgmMap.put(2, bgm_2);
-        BGM bgm_3 = new BGM(-3, "SleepAway.mp3", "Sleep Away");
-        bgmMap.put(3, bgm_3);
-        BGM bgm_4 = new BGM(-4, "Kalimba.mp3", "Kalimba");
-        bgmMap.put(4, bgm_4);
-        BGM bgm_5 = new BGM(-5, "rock-star.mp3", "Rock Star");
-        bgmMap.put(5, bgm_5);
-        BGM bgm_6 = new BGM(-6, "go-for-it.mp3", "Go for It");
-        bgmMap.put(6, bgm_6);
-        BGM bgm_7 = new BGM(-7, "happy-digital-anthem.mp3", "Happy Digital Anthem");
-        bgmMap.put(7, bgm_7);
-        BGM bgm_8 = new BGM(-8, "big-room.mp3", "Big Room");
-        bgmMap.put(8, bgm_8);
-        BGM bgm_9 = new BGM(-9, "beautiful-moments.mp3", "Beautiful Moments");
-        bgmMap.put(9, bgm_9);
+        bgmMap.put(1, new BGM(-1, "ocean-motion.mp3", "Ocean Motion"));
+        bgmMap.put(2, new BGM(-2, "new-life.mp3", "New Life"));
+        bgmMap.put(3, new BGM(-3, "SleepAway.mp3", "Sleep Away"));
+        bgmMap.put(4, new BGM(-4, "Kalimba.mp3", "Kalimba"));
+        bgmMap.put(5, new BGM(-5, "rock-star.mp3", "Rock Star"));
+        bgmMap.put(6, new BGM(-6, "go-for-it.mp3", "Go for It"));
+        bgmMap.put(7, new BGM(-7, "happy-digital-anthem.mp3", "Happy Digital Anthem"));
+        bgmMap.put(8, new BGM(-8, "big-room.mp3", "Big Room"));
+        bgmMap.put(9, new BGM(-9, "beautiful-moments.mp3", "Beautiful Moments"));
     }
 
     /**
